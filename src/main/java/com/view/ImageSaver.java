@@ -57,7 +57,6 @@ public class ImageSaver {
             // the user is requesting the same bitmap save more than once
             return lastSavedUri;
         }
-        lastBitmapHash = bitmapHash;
 
         String state = Environment.getExternalStorageState();
         File folder;
@@ -95,6 +94,7 @@ public class ImageSaver {
             intent.setData(Uri.fromFile(file));
             activity.sendBroadcast(intent);
 
+            lastBitmapHash = bitmapHash;
             lastSavedUri = Uri.fromFile(file);
             return Uri.fromFile(file);
 
