@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -112,7 +113,7 @@ public class MainActivityTest
     private Bitmap stroke(float... points)
     {
         touch(MotionEvent.ACTION_DOWN, points[0], points[1]);
-        touch(MotionEvent.ACTION_MOVE, java.util.Arrays.copyOfRange(points, 2, points.length));
+        touch(MotionEvent.ACTION_MOVE, Arrays.copyOfRange(points, 2, points.length));
         return touch(MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
     }
 
