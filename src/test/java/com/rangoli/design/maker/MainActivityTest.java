@@ -249,13 +249,15 @@ public class MainActivityTest
 
         Bitmap straight = stroke(20, -50, 30, -50, 40, -50, 50, -50, 60, -50, 70, -50, 80, -50, 90, -50, 100, -50, 110, -50, 120, -50);
         assertEquals(inked(straight), inked(straight, row - 4, row + 5));
-        assertEquals(inked(frame(preview)), inked(frame(preview), middle - 2, middle + 2));
+        Bitmap flat = frame(preview);
+        assertEquals(inked(flat), inked(flat, middle - 2, middle + 2));
 
         ((SeekBar) find(R.id.jitter_slider)).setProgress(100);
 
         Bitmap jittered = stroke(20, -50, 30, -50, 40, -50, 50, -50, 60, -50, 70, -50, 80, -50, 90, -50, 100, -50, 110, -50, 120, -50);
         assertTrue(inked(jittered) > inked(jittered, row - 4, row + 5));
-        assertTrue(inked(frame(preview)) > inked(frame(preview), middle - 2, middle + 2));
+        Bitmap zigzag = frame(preview);
+        assertTrue(inked(zigzag) > inked(zigzag, middle - 2, middle + 2));
     }
 
     @Test
