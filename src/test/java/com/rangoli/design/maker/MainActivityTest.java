@@ -246,15 +246,16 @@ public class MainActivityTest
         find(R.id.symmetry_toggle).performClick();
         View preview = find(R.id.jitter_preview);
         int row = drawer.getHeight() / 2 - 50, middle = preview.getHeight() / 2;
+        float[] line = {20, -50, 30, -50, 40, -50, 50, -50, 60, -50, 70, -50, 80, -50, 90, -50, 100, -50, 110, -50, 120, -50};
 
-        Bitmap straight = stroke(20, -50, 30, -50, 40, -50, 50, -50, 60, -50, 70, -50, 80, -50, 90, -50, 100, -50, 110, -50, 120, -50);
+        Bitmap straight = stroke(line);
         assertEquals(inked(straight), inked(straight, row - 4, row + 5));
         Bitmap flat = frame(preview);
         assertEquals(inked(flat), inked(flat, middle - 2, middle + 2));
 
         ((SeekBar) find(R.id.jitter_slider)).setProgress(100);
 
-        Bitmap jittered = stroke(20, -50, 30, -50, 40, -50, 50, -50, 60, -50, 70, -50, 80, -50, 90, -50, 100, -50, 110, -50, 120, -50);
+        Bitmap jittered = stroke(line);
         assertTrue(inked(jittered) > inked(jittered, row - 4, row + 5));
         Bitmap zigzag = frame(preview);
         assertTrue(inked(zigzag) > inked(zigzag, middle - 2, middle + 2));
