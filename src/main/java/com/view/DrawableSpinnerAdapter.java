@@ -83,7 +83,7 @@ public class DrawableSpinnerAdapter implements SpinnerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return 1;
+        return 0;
     }
 
     @Override

@@ -82,12 +82,14 @@ public class ImageSaver {
             String filename = appName + "_" + simpleDateFormat.format(new Date()) + ".png";
             File file = new File(folder.getPath() + File.separator + filename);
             FileOutputStream out = new FileOutputStream(file);
+            try {
+                // PNG is lossless, so the quality argument 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-            // PNG is lossless, so the quality argument 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-
-            out.flush();
-            out.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             // make image available to other applications
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
