@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -244,9 +244,9 @@ public class Drawer extends View
 
     public void saveToGallery()
     {
-        // The view's context must be an i, or this cast throws ClassCastException. The toast
-        // appears only when a Uri comes back.
-        Uri uri = ImageSaver.saveBitmap(captureBitmap(), (i) getContext(), getContext());
+        // The view's context must be a FragmentActivity, or this cast throws ClassCastException.
+        // The toast appears only when a Uri comes back.
+        Uri uri = ImageSaver.saveBitmap(captureBitmap(), (FragmentActivity) getContext(), getContext());
 
         if(uri != null)
         {
@@ -256,7 +256,7 @@ public class Drawer extends View
 
     public Uri getImageUri()
     {
-        return ImageSaver.saveBitmap(captureBitmap(), (i) getContext(), getContext());
+        return ImageSaver.saveBitmap(captureBitmap(), (FragmentActivity) getContext(), getContext());
     }
 
     @Override

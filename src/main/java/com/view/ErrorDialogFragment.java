@@ -3,10 +3,11 @@ package com.view;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
 import com.rangoli.design.maker.R;
 
-public class ErrorDialogFragment extends android.support.v4.app.g {
+public class ErrorDialogFragment extends DialogFragment {
 
     private int titleResId = android.R.string.untitled;
     private int messageResId = android.R.string.unknownName;
@@ -16,12 +17,12 @@ public class ErrorDialogFragment extends android.support.v4.app.g {
      * before this runs. The button has no listener and just dismisses.
      */
     @Override
-    public Dialog c(Bundle bundle) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+    public Dialog onCreateDialog(Bundle bundle) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setTitle(titleResId);
         builder.setMessage(messageResId);
-        builder.setPositiveButton(a(R.string.ic_save), null);
+        builder.setPositiveButton(getString(R.string.ic_save), null);
 
         return builder.create();
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 
 import com.rangoli.design.maker.R;
 
@@ -49,7 +49,7 @@ public class ImageSaver {
         return sum;
     }
 
-    public static Uri saveBitmap(Bitmap bitmap, i activity, Context context) {
+    public static Uri saveBitmap(Bitmap bitmap, FragmentActivity activity, Context context) {
         long bitmapHash = computePixelSum(bitmap);
         // Reuses the earlier file only after a save has succeeded, so repeated saves of an
         // unchanged bitmap write no new file.
@@ -107,7 +107,7 @@ public class ImageSaver {
             ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
             errorDialogFragment.setTitle(R.string.unable_to_save);
             errorDialogFragment.setMessage(R.string.saving_error);
-            errorDialogFragment.a(activity.f(), "Dialog");
+            errorDialogFragment.show(activity.getSupportFragmentManager(), "Dialog");
         }
         return null;
     }

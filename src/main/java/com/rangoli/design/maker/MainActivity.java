@@ -3,7 +3,7 @@ package com.rangoli.design.maker;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
@@ -17,7 +17,7 @@ import com.view.PreviewColor;
 /**
  * The main screen: the canvas, and each brush control bound to the preview that listens to it.
  */
-public class MainActivity extends i
+public class MainActivity extends FragmentActivity
 {
     private Drawer drawer;
 
