@@ -71,7 +71,7 @@ public class PreviewBrushCount extends View implements SeekBar.OnSeekBarChangeLi
         for(int index = 0; index < DrawingSetup.BrushMetrics.getBrushCount(); ++index)
         {
             canvas.drawLine(center.x, center.y, tick.x, tick.y, paint);
-            tick.rotateAround(center, 6.2831855f / DrawingSetup.BrushMetrics.getBrushCount());
+            tick.rotateAround(center, (float) Math.PI * 2 / DrawingSetup.BrushMetrics.getBrushCount());
         }
 
         canvas.drawCircle(center.x, center.y, radius, paint);
