@@ -7,7 +7,7 @@ public class Utils {
     /**
      * Returns the color that a color resource holds.
      */
-    public static int getColor2(Context context, int id) {
+    public static int getColor(Context context, int id) {
         return context.getResources().getColor(id);
     }
 }

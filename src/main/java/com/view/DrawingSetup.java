@@ -206,7 +206,7 @@ public class DrawingSetup
             brushPaint.setStyle(Paint.Style.STROKE);
 
             primaryPaint = new Paint();
-            primaryPaint.setColor(Utils.getColor2(context, R.color.colorPrimary));
+            primaryPaint.setColor(Utils.getColor(context, R.color.colorPrimary));
             primaryPaint.setStrokeWidth(BrushMetrics.brushWidth / 2.0f);
 
             blackPaint = new Paint();
