@@ -26,13 +26,13 @@ public class MainActivity extends FragmentActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        drawer = (Drawer) findViewById(R.id.drawer);
+        drawer = findViewById(R.id.drawer);
 
         bindSlider(R.id.count_slider, R.id.count_preview, DrawingSetup.BrushSliders.getCountProgress());
         bindSlider(R.id.width_slider, R.id.width_preview, DrawingSetup.BrushSliders.getWidthProgress());
         bindSlider(R.id.jitter_slider, R.id.jitter_preview, DrawingSetup.BrushSliders.getJitterProgress());
 
-        Spinner spinner = (Spinner) findViewById(R.id.color_spinner);
+        Spinner spinner = findViewById(R.id.color_spinner);
         spinner.setAdapter(new DrawableSpinnerAdapter(this, R.array.drawing_colors));
         spinner.setSelection(DrawingSetup.Paints.getColorIndex());
         spinner.setOnItemSelectedListener((PreviewColor) findViewById(R.id.color_preview));
@@ -43,14 +43,14 @@ public class MainActivity extends FragmentActivity
 
     private void bindSlider(int sliderId, int previewId, int progress)
     {
-        SeekBar slider = (SeekBar) findViewById(sliderId);
+        SeekBar slider = findViewById(sliderId);
         slider.setProgress(progress);
         slider.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) findViewById(previewId));
     }
 
     private void bindToggle(int toggleId, int previewId, boolean checked)
     {
-        CompoundButton toggle = (CompoundButton) findViewById(toggleId);
+        CompoundButton toggle = findViewById(toggleId);
         toggle.setChecked(checked);
         toggle.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) findViewById(previewId));
     }
